@@ -151,11 +151,13 @@ public class Imposta extends Activity {
 	public void onStop() {
 		super.onStop();
 		
-		// Saves on every stop. The first row is inserted when the table is empty; otherwise the
-		// loaded id is updated. Code, sveglia and note are always written as 0, 0 and empty.
+		// Saves on every stop. The first row is inserted when the table is empty, and its id kept
+		// for the next stop; otherwise that id is updated. Code, sveglia and note are always written
+		// as 0, 0 and empty.
 		if(DataBase.leggi()){
 			
 			DataBase.writeToFile(stelle, beep, 0, 0, "");
+			id=DataBase.leggiId();
 					
 		}
 		else{

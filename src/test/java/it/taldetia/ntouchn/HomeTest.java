@@ -54,18 +54,13 @@ public class HomeTest {
 		return intent;
 	}
 
-	private static AlertDialog codice(Home home, String numero) {
+	/** Scrive il numero nel dialogo del codice aperto per ultimo e preme un suo pulsante. */
+	static void codice(String numero, int pulsante) {
 
-		home.findViewById(R.id.radioStopWithCode).performClick();
 		AlertDialog dialog=ShadowAlertDialog.getLatestAlertDialog();
 		((EditText)dialog.findViewById(R.id.editTextCode)).setText(numero);
-		return dialog;
-	}
-
-	/** Preme un pulsante del dialogo; il click arriva dal looper principale. */
-	static void premi(AlertDialog dialog, int pulsante) {
-
 		dialog.getButton(pulsante).performClick();
+		// Il click del pulsante arriva dal looper principale
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -139,7 +134,8 @@ public class HomeTest {
 		Home home=avviaHome().get();
 		RadioButton senzaCodice=(RadioButton)home.findViewById(R.id.radioStopNoCode);
 
-		premi(codice(home, "0123"), DialogInterface.BUTTON_POSITIVE);
+		home.findViewById(R.id.radioStopWithCode).performClick();
+		codice("0123", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(123, arma(home).getIntExtra("Code", 0));
 		assertTrue(senzaCodice.isChecked());
 		assertEquals(-1, arma(home).getIntExtra("Code", 0));
@@ -151,12 +147,14 @@ public class HomeTest {
 		Home home=avviaHome().get();
 		RadioButton senzaCodice=(RadioButton)home.findViewById(R.id.radioStopNoCode);
 
-		premi(codice(home, ""), DialogInterface.BUTTON_POSITIVE);
+		home.findViewById(R.id.radioStopWithCode).performClick();
+		codice("", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(home.getString(R.string.noCod), ShadowToast.getTextOfLatestToast());
 		assertTrue(senzaCodice.isChecked());
 		assertEquals(-1, arma(home).getIntExtra("Code", 0));
 
-		premi(codice(home, "55"), DialogInterface.BUTTON_NEGATIVE);
+		home.findViewById(R.id.radioStopWithCode).performClick();
+		codice("55", DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(senzaCodice.isChecked());
 		assertEquals(-1, arma(home).getIntExtra("Code", 0));
 	}
