@@ -316,8 +316,16 @@ public class Alert extends Activity implements SensorEventListener {
 						// alarm if it isn't already sounding.
 						if (editCode.getText().toString().length() != 0) {
 
-							codePass = Integer.parseInt(editCode.getText()
-									.toString());
+							try {
+
+								codePass = Integer.parseInt(editCode.getText()
+										.toString());
+
+							} catch (NumberFormatException e) {
+
+								// Troppe cifre per un int: non può essere il codice
+								codePass = code + 1;
+							}
 
 							if (code == codePass) {
 
@@ -397,6 +405,32 @@ public class Alert extends Activity implements SensorEventListener {
 			handler.removeCallbacks(runnable);
 		}
 		mSensorManager.unregisterListener(this);
+
+	}
+
+	@Override
+	protected void onRestart() {
+
+		super.onRestart();
+		// Riprendo quello che onStop ha fermato: il conto o il suono,
+		// e l'ascolto del sensore se l'allarme non suona già
+		if (numero > 0 || suona) {
+			handler.postDelayed(runnable, 1000);
+		}
+		if (suona == false) {
+			mSensorManager.registerListener(this, mSensor,
+					SensorManager.SENSOR_DELAY_NORMAL);
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+		// Libero il generatore di toni e il lettore
+		toneG.release();
+		mediaPlayer.release();
 
 	}
 

@@ -50,8 +50,10 @@ public class DataBase {
 	public static boolean leggi() {
 
 		Cursor cursor = dataBase_ntouchn.select("SELECT * FROM impostazioni");
+		int righe=cursor.getCount();
+		cursor.close();
 		
-		if(cursor.getCount()<1){
+		if(righe<1){
 			
 			//Non ci sono impostazioni a database
 			return true;
@@ -86,6 +88,7 @@ public class DataBase {
 			
 	
 		}
+		cursor.close();
 		
 		return id;
 	}
@@ -106,6 +109,7 @@ public class DataBase {
 			
 	
 		}
+		cursor.close();
 		
 		return stelle;
 	}
@@ -126,6 +130,7 @@ public class DataBase {
 			
 	
 		}
+		cursor.close();
 		
 		return beep;
 	}

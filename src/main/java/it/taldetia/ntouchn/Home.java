@@ -115,8 +115,8 @@ public class Home extends Activity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-				// Also reached when the dialog reverts to the no-code radio, which is how an empty
-				// or cancelled code returns to -1.
+				// Also reached when the dialog reverts to the no-code radio, which is how an empty,
+				// too long or cancelled code returns to -1.
 				if(checkedId==R.id.radioStopNoCode){
 
 					code=-1;
@@ -228,7 +228,14 @@ public class Home extends Activity {
 				else{
 					// Stored as an int, so leading zeros are dropped: "0123" becomes 123, and
 					// Alert accepts "123" for it.
-					code=Integer.parseInt(editCode.getText().toString());
+					try{
+						code=Integer.parseInt(editCode.getText().toString());
+					}
+					catch(NumberFormatException e){
+						// Troppe cifre per un int: come senza codice
+						Toast.makeText(context,getString(R.string.noCod), Toast.LENGTH_LONG).show();
+						radioStop0.setChecked(true);
+					}
 				}
 
 			}

@@ -32,8 +32,17 @@ public class Imposta extends Activity {
 		// Se non vuoi usare il file che sta nel raw, usa l'id del file audio
 		mediaPlayer = MediaPlayer.create(this,R.raw.alarm10);
 		mediaPlayer.setVolume(1.0f, 1.0f);
-		// Plays the alarm clip once on opening. The field is then reassigned to the beep clip, so
-		// the option-2 preview below plays the same clip Alert uses.
+		// Plays the alarm clip once on opening, and releases its player when the clip ends. The
+		// field is then reassigned to the beep clip, so the option-2 preview below plays the same
+		// clip Alert uses.
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				
+				mp.release();
+			}
+		});
 		mediaPlayer.start();
 		
 		// Se non vuoi usare il file che sta nel raw, usa l'id del file audio
@@ -164,6 +173,15 @@ public class Imposta extends Activity {
 			
 			DataBase.updateToFile(id, stelle, beep, 0, 0, "");
 		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		
+		// Libero il generatore di toni e il lettore del beep
+		toneG.release();
+		mediaPlayer.release();
 	}
 
 	

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -37,6 +38,7 @@ public class AlertTest {
 
 	private SensorManager sensori;
 	private Sensor sensore;
+	private ActivityController<Alert> controller;
 
 	@Before
 	public void telefono() {
@@ -59,7 +61,8 @@ public class AlertTest {
 			codice(codice, DialogInterface.BUTTON_POSITIVE);
 		}
 		Intent intent=arma(home);
-		return Robolectric.buildActivity(Alert.class, intent).setup().get();
+		controller=Robolectric.buildActivity(Alert.class, intent).setup();
+		return controller.get();
 	}
 
 	private static void aspetta(int secondi) {
@@ -169,9 +172,35 @@ public class AlertTest {
 		codice("78", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of(93, 93), toni());
 		assertFalse(alert.isFinishing());
+		// Troppe cifre per un int: sbagliato anche questo
+		immagine.performClick();
+		codice("12345678901", DialogInterface.BUTTON_POSITIVE);
+		assertFalse(alert.isFinishing());
 
 		immagine.performClick();
 		codice("77", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(alert.isFinishing());
+	}
+
+	@Test
+	public void riprendeDopoLoSchermoSpento() {
+
+		// Spento a metà del conto: alla riaccensione il conto riprende e l'allarme si arma
+		avvia(R.id.radioPlayBorsa, null);
+		aspetta(2);
+		controller.pause().stop();
+		aspetta(5);
+		controller.restart().resume();
+		aspetta(3);
+		leggi(5);
+		assertEquals(List.of(93, 93), toni());
+
+		// Spento mentre suona: alla riaccensione suona di nuovo
+		controller.pause().stop();
+		aspetta(2);
+		assertEquals(List.of(93, 93), toni());
+		controller.restart().resume();
+		aspetta(1);
+		assertEquals(List.of(93, 93, 93), toni());
 	}
 }

@@ -67,6 +67,9 @@ public class ImpostaTest {
 		((RatingBar)imposta.findViewById(R.id.ratingBarImposta)).setRating(2);
 		controller.pause().stop();
 		assertEquals(1, DataBaseManager.instance().select("SELECT * FROM impostazioni").getCount());
+		// All'uscita il lettore del beep è liberato
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, lettori.get(1).getState());
 
 		Imposta riaperta=Robolectric.buildActivity(Imposta.class, intent).setup().get();
 		assertEquals(2, stelle(riaperta), 0);
