@@ -120,7 +120,7 @@ public class Alert extends Activity implements SensorEventListener {
 		// (musica attiva, squillo.....)
 		toneG = new ToneGenerator(AudioManager.STREAM_MUSIC,
 				ToneGenerator.MAX_VOLUME);
-		toneG.startTone(93, 400);
+		toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 400);
 
 		// Gestisco il ritardo
 		handler = new Handler();
@@ -236,7 +236,7 @@ public class Alert extends Activity implements SensorEventListener {
 
 		if(DataBase.leggi()){
 		
-			toneG.startTone(93, 400);
+			toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 400);
 
 		}
 		else{
@@ -246,11 +246,11 @@ public class Alert extends Activity implements SensorEventListener {
 		
 			if(beep==0){
 				
-				toneG.startTone(93, 400);
+				toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 400);
 			}
 			else if(beep==1){
 				
-				toneG.startTone(97, 400);
+				toneG.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 400);
 			}
 			else if(beep==2){
 				
@@ -263,11 +263,11 @@ public class Alert extends Activity implements SensorEventListener {
 			public void run() {
 
 				if(beep==0){
-					toneG.startTone(93, 400);
+					toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 400);
 				}
 				else if(beep==1){
 					
-					toneG.startTone(97, 400);
+					toneG.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 400);
 				}
 				else if(beep==2){
 					

@@ -110,12 +110,12 @@ public class Imposta extends Activity {
 				if(checkedId==R.id.radioImpostaBeep){
 					
 					
-					toneG.startTone(93, 400);
+					toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 400);
 					beep=0;
 				}
 				else if(checkedId==R.id.radioImpostaBeep1){
 					
-					toneG.startTone(97, 400);
+					toneG.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT, 400);
 					beep=1;
 				}
 				
