@@ -283,7 +283,7 @@ public class Alert extends Activity implements SensorEventListener {
 
 	}
 
-	private Void stopAlert() {
+	private void stopAlert() {
 
 		if (handler != null) {
 		
@@ -293,8 +293,6 @@ public class Alert extends Activity implements SensorEventListener {
 
 		// Distruggo l'Activity
 		finish();
-
-		return null;
 
 	}
 
@@ -363,7 +361,7 @@ public class Alert extends Activity implements SensorEventListener {
 	@Override
 	public void onAttachedToWindow() {
 
-		Log.d("Alert", "version: " + +Controllo.getVerAndroid());
+		Log.d("Alert", "version: " + Controllo.getVerAndroid());
 		if (Controllo.getVerAndroid() <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 
 			getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);

@@ -191,7 +191,7 @@ public class Home extends Activity {
 
 	}
 
-	private Void alert() {
+	private void alert() {
 		// Istanzio la classe che visualizzerà l'allarme con l'intent
 		Intent intent = new Intent(Home.this, Alert.class);
 
@@ -200,9 +200,6 @@ public class Home extends Activity {
 
 		// Avvio l'allarme corrispondente
 		startActivity(intent);
-
-
-		return null;
 
 	}
 
