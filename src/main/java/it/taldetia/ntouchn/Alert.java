@@ -96,8 +96,8 @@ public class Alert extends Activity implements SensorEventListener {
 		// Recuper la lista dei sensori
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-		im = (ImageView) findViewById(R.id.imageViewCenter);
-		txt_numero=(TextView)findViewById(R.id.textViewNumero);
+		im = findViewById(R.id.imageViewCenter);
+		txt_numero=findViewById(R.id.textViewNumero);
 
 		// Recupero le informazioni inviate dall'Activity Home
 		Intent intent = getIntent();
@@ -300,7 +300,7 @@ public class Alert extends Activity implements SensorEventListener {
 
 		// Carico la vista del componente Alert con l'input per il CODICE
 		layout = View.inflate(this, R.layout.code_layout, null);
-		editCode = (EditText) layout.findViewById(R.id.editTextCode);
+		editCode = layout.findViewById(R.id.editTextCode);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

@@ -62,17 +62,17 @@ public class Home extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_home);
-		txtTipo=(TextView)findViewById(R.id.textViewTipo);
+		txtTipo=findViewById(R.id.textViewTipo);
 		txtTipo.setText(R.string.alarmTipo);
-		txtCode=(TextView)findViewById(R.id.textViewCode);
+		txtCode=findViewById(R.id.textViewCode);
 		txtCode.setText(R.string.alarmCode);
-		layout=(LinearLayout)findViewById(R.id.linearLayout);
+		layout=findViewById(R.id.linearLayout);
 
 		startAds();
 
-		radioStop0=(RadioButton)findViewById(R.id.radioStopNoCode);
+		radioStop0=findViewById(R.id.radioStopNoCode);
 
-		buttAlert=(ImageButton)findViewById(R.id.imageAlert);
+		buttAlert=findViewById(R.id.imageAlert);
 		buttAlert.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -87,7 +87,7 @@ public class Home extends Activity {
 			}
 		});
 
-		radioGroupPlay=(RadioGroup)findViewById(R.id.radioGroupPlay);
+		radioGroupPlay=findViewById(R.id.radioGroupPlay);
 		radioGroupPlay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -109,7 +109,7 @@ public class Home extends Activity {
 
 		});
 
-		radioGroupStop=(RadioGroup)findViewById(R.id.radioGroupStop);
+		radioGroupStop=findViewById(R.id.radioGroupStop);
 		radioGroupStop.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -136,8 +136,8 @@ public class Home extends Activity {
 
 		//Controllo che l'utente abbia la connessione internet
 		//in caso negativo non visualizzo la sezione della WebView
-		webView=(WebView)findViewById(R.id.webView1);
-		imPub=(ImageView)findViewById(R.id.imageViewPub);
+		webView=findViewById(R.id.webView1);
+		imPub=findViewById(R.id.imageViewPub);
 
 		if(Controllo.controllaInternet()){
 
@@ -207,7 +207,7 @@ public class Home extends Activity {
 
 
 		View layout =View.inflate(context, R.layout.code_layout, null);
-		final EditText editCode =(EditText)layout.findViewById(R.id.editTextCode);
+		final EditText editCode =layout.findViewById(R.id.editTextCode);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 

@@ -48,12 +48,12 @@ public class Imposta extends Activity {
 		// Se non vuoi usare il file che sta nel raw, usa l'id del file audio
 		mediaPlayer = MediaPlayer.create(this,R.raw.beep);
 		
-		txtImposta=(TextView)findViewById(R.id.textViewImposta);
-		txtSuona=(TextView)findViewById(R.id.textViewSuono);
-		ratingBar=(RatingBar)findViewById(R.id.ratingBarImposta);
-		radio0=(RadioButton)findViewById(R.id.radioImpostaBeep);
-		radio1=(RadioButton)findViewById(R.id.radioImpostaBeep1);
-		radio2=(RadioButton)findViewById(R.id.radioImpostaBeep2);
+		txtImposta=findViewById(R.id.textViewImposta);
+		txtSuona=findViewById(R.id.textViewSuono);
+		ratingBar=findViewById(R.id.ratingBarImposta);
+		radio0=findViewById(R.id.radioImpostaBeep);
+		radio1=findViewById(R.id.radioImpostaBeep1);
+		radio2=findViewById(R.id.radioImpostaBeep2);
 		txtImposta.setText(R.string.imposta);
 		txtSuona.setText(R.string.suono);
 		toneG = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
@@ -101,7 +101,7 @@ public class Imposta extends Activity {
 		
 		ratingBar.setRating(stelle);
 		
-		radioGroupImposta=(RadioGroup)findViewById(R.id.radioGroupImposta);
+		radioGroupImposta=findViewById(R.id.radioGroupImposta);
 		radioGroupImposta.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
