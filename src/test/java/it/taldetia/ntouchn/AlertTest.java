@@ -92,7 +92,7 @@ public class AlertTest {
 	public void contoAllaRovescia() {
 
 		Alert alert=avvia(R.id.radioPlayBorsa, null);
-		TextView numero=(TextView)alert.findViewById(R.id.textViewNumero);
+		TextView numero=alert.findViewById(R.id.textViewNumero);
 		View immagine=alert.findViewById(R.id.imageViewCenter);
 
 		for(String atteso:new String[] {"4", "3", "2", "1"}){

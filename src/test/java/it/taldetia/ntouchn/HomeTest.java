@@ -84,7 +84,7 @@ public class HomeTest {
 
 		Locale.setDefault(Locale.ITALY);
 		Home home=avviaHome().get();
-		WebView web=(WebView)home.findViewById(R.id.webView1);
+		WebView web=home.findViewById(R.id.webView1);
 
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.imageViewPub).getVisibility());
@@ -132,7 +132,7 @@ public class HomeTest {
 	public void codiceValeSoloPerUnAllarme() {
 
 		Home home=avviaHome().get();
-		RadioButton senzaCodice=(RadioButton)home.findViewById(R.id.radioStopNoCode);
+		RadioButton senzaCodice=home.findViewById(R.id.radioStopNoCode);
 
 		home.findViewById(R.id.radioStopWithCode).performClick();
 		codice("0123", DialogInterface.BUTTON_POSITIVE);
@@ -145,7 +145,7 @@ public class HomeTest {
 	public void codiceVuotoOAnnullato() {
 
 		Home home=avviaHome().get();
-		RadioButton senzaCodice=(RadioButton)home.findViewById(R.id.radioStopNoCode);
+		RadioButton senzaCodice=home.findViewById(R.id.radioStopNoCode);
 
 		home.findViewById(R.id.radioStopWithCode).performClick();
 		codice("", DialogInterface.BUTTON_POSITIVE);
